@@ -31,19 +31,18 @@ public abstract class TestBase {
 	}
 
     /**
-     * Load failures are only printed, leaving factory null, so getBean would then throw
-     * NullPointerException.
+     * Load failures are rethrown unchecked, so the test fails here rather than later in getBean.
      */
     public TestBase() {
         springMock=new SpringMock();
         try {
             factory= springMock.loadContext();
         } catch (FileNotFoundException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
         } catch (IOException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
         } catch (PropertyDefinitionNotFoundException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
     }
 

@@ -102,7 +102,7 @@ public class ManagedObjectDaoSupport extends SqlMapClientDaoSupport implements M
             logger.warn(new StringBuilder("INVALID RECORD TYPE: ").append(recordType).toString());
             return -1;
         }
-        return numberOf(ISSUE, recordType);   
+        return numberOf(ISSUE, recordType.trim());   
     }
 
     public Integer howManyDeleted(String recordType) {
@@ -110,7 +110,7 @@ public class ManagedObjectDaoSupport extends SqlMapClientDaoSupport implements M
             logger.warn(new StringBuilder("INVALID RECORD TYPE: ").append(recordType).toString());
             return -1;
         }
-        return numberOf(HOW_MANY_DELETED, recordType);
+        return numberOf(HOW_MANY_DELETED, recordType.trim());
     }
 
     public Integer count(String recordType) {
@@ -118,7 +118,7 @@ public class ManagedObjectDaoSupport extends SqlMapClientDaoSupport implements M
             logger.warn(new StringBuilder("INVALID RECORD TYPE: ").append(recordType).toString());
             return -1;
         }
-        return numberOf(COUNT, recordType);
+        return numberOf(COUNT, recordType.trim());
     }
 
     public int howManyIssued(String recordType) {
@@ -126,7 +126,7 @@ public class ManagedObjectDaoSupport extends SqlMapClientDaoSupport implements M
             logger.warn(new StringBuilder("INVALID RECORD TYPE: ").append(recordType).toString());
             return -1;
         }
-        return numberOf(HOW_MANY_ISSUED, recordType);
+        return numberOf(HOW_MANY_ISSUED, recordType.trim());
     }
 
     public void updateFor(int updateType, String recordType) {
@@ -139,7 +139,7 @@ public class ManagedObjectDaoSupport extends SqlMapClientDaoSupport implements M
             logger.warn(new StringBuilder("INVALID RECORD TYPE: ").append(recordType).toString());
             throw new IllegalArgumentException("INVALID RECORD TYPE");
         }
-        update(updateType,recordType);
+        update(updateType,recordType.trim());
     }
 
     public Integer issue(Class clazz) {
