@@ -44,7 +44,7 @@ public class ManagedObjectDaoSupport extends SqlMapClientDaoSupport implements M
 
     private boolean supports(int updateType) {
         // Only INSERT (1) and DELETE (-1) pass.
-        if (updateType!=1 && updateType!=-1) return false;
+        if (updateType!=INSERT && updateType!=DELETE) return false;
         return true;
     }
 
