@@ -57,8 +57,8 @@ public abstract class TestBase {
     /**
      * A two-argument assertion, not an override of Object.equals.
      */
-    public void equals(Object expection, Object actualResult){
-        AssertJUnit.assertEquals(expection,actualResult);
+    public void equals(Object expected, Object actualResult){
+        AssertJUnit.assertEquals(expected,actualResult);
     }
 
     public void notNull(Object object){
