@@ -92,8 +92,7 @@ public abstract class TestBase {
      */
     public SimpleSqlExecutor getSqlExecutor(){
         SimpleSqlExecutor executor=new SimpleSqlExecutor();
-        DataSource dataSource=(DataSource)this.getBean("dataSource");
-        executor.setDataSource(dataSource);
+        executor.setDataSource((DataSource)getBean("dataSource"));
         return executor;
     }
 
